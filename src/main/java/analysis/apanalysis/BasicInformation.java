@@ -1,0 +1,7 @@
+package analysis.apanalysis;
+
+/**
+ * Basic information of a bundle.
+ */
+public interface BasicInformation {
+}

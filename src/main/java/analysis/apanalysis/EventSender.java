@@ -1,0 +1,7 @@
+package analysis.apanalysis;
+
+/**
+ * A bundle that sends analysis events.
+ */
+public interface EventSender {
+}

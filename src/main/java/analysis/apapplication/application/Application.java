@@ -1,0 +1,7 @@
+package analysis.apapplication.application;
+
+/**
+ * An application of the analysis program.
+ */
+public interface Application {
+}

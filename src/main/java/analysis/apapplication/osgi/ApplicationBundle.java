@@ -1,0 +1,7 @@
+package analysis.apapplication.osgi;
+
+/**
+ * The service of an application bundle.
+ */
+public interface ApplicationBundle {
+}
