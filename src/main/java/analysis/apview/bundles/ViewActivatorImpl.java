@@ -97,6 +97,7 @@ public abstract class ViewActivatorImpl implements BundleActivator {
         public void removedService(ServiceReference reference, Object object) {
 
             getListBundleApplication().remove(object);
+            bundleContext.ungetService(reference);
         }
     }
 }

@@ -56,6 +56,8 @@ public class ViewActivatorImplTest {
         assertEquals(List.of(before, after), example.list);
         registration.unregister();
         assertEquals(List.of(after), example.list);
+        example.stop(context);
+        assertNull(context.getServiceReference(ViewExample.NAME).getUsingBundles());
     }
 
     @Test

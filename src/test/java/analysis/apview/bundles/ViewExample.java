@@ -84,8 +84,6 @@ public class ViewExample extends ViewActivatorImpl implements ViewBundle {
         example.log("registered second: " + example.list);
         first.unregister();
         example.log("unregistered first: " + example.list);
-        Object found = context.getService(context.getServiceReference(ViewBundle.class.getName()));
-        example.log("view label: " + ((ViewBundle) found).getLabel());
         framework.stop();
         framework.waitForStop(0);
         example.log("stopped: " + example.list);
