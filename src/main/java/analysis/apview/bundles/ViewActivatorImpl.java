@@ -77,8 +77,7 @@ public abstract class ViewActivatorImpl implements BundleActivator {
 
         public Object addingService(ServiceReference reference) {
 
-            ApplicationBundle tmp = (ApplicationBundle)
-                    bundleContext.getService(reference);
+            Object tmp = bundleContext.getService(reference);
 
             getListBundleApplication().add(tmp);
 
