@@ -77,13 +77,13 @@ public abstract class ViewActivatorImpl implements BundleActivator {
 
         public Object addingService(ServiceReference reference) {
 
-            Object tmp = bundleContext.getService(reference);
+            Object bundleApplication = bundleContext.getService(reference);
 
-            getListBundleApplication().add(tmp);
+            getListBundleApplication().add(bundleApplication);
 
             // Whatever is returned here is what removedService receives, so the same instance
             // leaves the list.
-            return tmp;
+            return bundleApplication;
         }
 
         /**
